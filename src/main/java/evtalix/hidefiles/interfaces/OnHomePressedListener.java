@@ -1,0 +1,6 @@
+package evtalix.hidefiles.interfaces;
+
+public interface OnHomePressedListener {
+    public void onHomePressed();
+    public void onHomeLongPressed();
+}
