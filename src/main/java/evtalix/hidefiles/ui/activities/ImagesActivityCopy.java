@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.ThumbnailUtils;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.Snackbar;
@@ -24,8 +25,11 @@ import android.widget.Toast;
 
 import evtalix.hidefiles.R;
 import evtalix.hidefiles.dataAccess.ImagesProvider;
+import evtalix.hidefiles.model.AlbumObject;
 import evtalix.hidefiles.model.ImageObject;
+import evtalix.hidefiles.ui.GridView.MultiImageGridView;
 import evtalix.hidefiles.ui.adapters.MultiImageAdapter;
+import evtalix.hidefiles.ui.listeners.ItemCheckedListener;
 import evtalix.hidefiles.utils.DateUtils;
 import evtalix.hidefiles.utils.FileUtils;
 import evtalix.hidefiles.utils.ImageUtils;
@@ -37,7 +41,7 @@ import java.util.ArrayList;
 import net.yazeed44.imagepicker.model.ImageEntry;
 import net.yazeed44.imagepicker.util.Picker;
 
-public class ImagesActivityCopy extends AppCompatActivity {
+public class ImagesActivityCopy extends AppCompatActivity implements ItemCheckedListener {
 
     /**
      * These must stay final with constant initializers so they can be case labels in
@@ -55,12 +59,15 @@ public class ImagesActivityCopy extends AppCompatActivity {
     /**
      * Shown in the toolbar title together with the image count.
      */
-    private String albumName = "Album 1";
+    private String albumName;
+    private AlbumObject albumObj;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         listImages = new ArrayList<ImageObject>();
+        albumObj = (AlbumObject) getIntent().getSerializableExtra("Album Object");
+        albumName = albumObj.getName();
         setContentView(R.layout.activity_images);
 
 
@@ -79,10 +86,10 @@ public class ImagesActivityCopy extends AppCompatActivity {
             }
         });
 
-        // Only rows of album 1 are loaded, and picked images are stored under album 1 too.
+        // Only rows of the opened album are loaded, and picked images are stored under it too.
         dataCur = getContentResolver().query(ImagesProvider.CONTENT_URI,
                 new String[]{"_id", "name", "path", "thumbPath", "originalPath", "date"}, "albumID=?", new
-                        String[]{"1"}, null);
+                        String[]{Integer.toString(albumObj.getId())}, null);
         // The count check guarantees at least one row, so the do-while can read before its first
         // moveToNext.
         if (dataCur != null && dataCur.getCount() > 0) {
@@ -100,6 +107,7 @@ public class ImagesActivityCopy extends AppCompatActivity {
 
         gridView.setAdapter(adapter);
         gridView.setMultiChoiceModeListener(new MultiChoiceModeListener());
+        ((MultiImageGridView) gridView).registerItemCheckedListener(this);
 
 
         registerForContextMenu(gridView);
@@ -107,6 +115,11 @@ public class ImagesActivityCopy extends AppCompatActivity {
         checkToolbarState();
 
 
+    }
+
+    @Override
+    public void checkedNumberChanged(int number) {
+        toolbar.setTitle(number + " Selected");
     }
 
     public void checkToolbarState() {
@@ -157,6 +170,8 @@ public class ImagesActivityCopy extends AppCompatActivity {
                         .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 
                             public void onClick(DialogInterface dialog, int which) {
+                                String[] deleteWhereArgs = {Integer.toString(listImages.get(info.position).getId())};
+                                getContentResolver().delete(ImagesProvider.CONTENT_URI, "_ID=?", deleteWhereArgs);
                                 listImages.remove(info.position);
                                 adapter.notifyDataSetChanged();
                             }
@@ -266,11 +281,12 @@ public class ImagesActivityCopy extends AppCompatActivity {
                     obj.setOriginalPath(entry.path.toString());
                     obj.setPath(savedPath);
                     obj.setThumbPath(savedThumbPath);
-                    obj.setAlbumId(1);
+                    obj.setAlbumId(albumObj.getId());
 
                     // The row is inserted before the object reaches the grid, so shown items have
                     // a stored row.
-                    ImagesActivityCopy.this.getContentResolver().insert(ImagesProvider.CONTENT_URI, obj.generateContentValues());
+                    Uri uri = ImagesActivityCopy.this.getContentResolver().insert(ImagesProvider.CONTENT_URI, obj.generateContentValues());
+                    obj.setId(obj.getIdFromURI(uri));
 
                     listImages.add(obj);
                     adapter.notifyDataSetChanged();

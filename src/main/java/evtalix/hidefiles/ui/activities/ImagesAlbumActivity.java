@@ -204,7 +204,7 @@ public class ImagesAlbumActivity extends AppCompatActivity implements ItemChecke
             AlbumObject obj = (AlbumObject) parent.getAdapter().getItem(position);
             obj.getId();
 
-            Intent intent = new Intent(this, ImagesActivity.class);
+            Intent intent = new Intent(this, ImagesActivityCopy.class);
 
             // Passing the object as an extra requires it to be Parcelable or Serializable.
             intent.putExtra("Album Object", obj);

@@ -191,6 +191,16 @@ public class MainMenu extends AppCompatActivity implements AdapterView.OnItemCli
                     {
                         initLoader(0, null, this, getLoaderManager(), true);
                     }
+
+                    // Opened from the launcher, the vault asks for a password first. The relaunch
+                    // that PasswordActivity makes after a mode change carries CLEAR_TOP and the
+                    // setup path has no action, so neither asks again.
+                    if(SettingsPreferences.isPasswordMainEnabled(this)
+                            && Intent.ACTION_MAIN.equals(getIntent().getAction())
+                            && (getIntent().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) == 0)
+                    {
+                        startActivity(new Intent(this, PasswordActivity.class));
+                    }
                 }
             }
         }

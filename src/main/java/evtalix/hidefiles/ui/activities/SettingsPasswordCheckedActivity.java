@@ -69,7 +69,7 @@ public class SettingsPasswordCheckedActivity extends AppCompatActivity {
             getSupportActionBar().setTitle(R.string.checker_title_email);
             txtEmail.setVisibility(View.VISIBLE);
             txtBody.setText(R.string.checker_body_email);
-            txtPassword.setHint(R.string.checker_text_hint_email);
+            txtEmail.setHint(R.string.checker_text_hint_email);
         }
 
 

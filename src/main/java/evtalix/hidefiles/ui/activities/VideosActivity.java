@@ -430,11 +430,11 @@ public class VideosActivity extends AppCompatActivity implements ItemCheckedList
                     }
                     else
                     {
-                        ids.delete(i);
+                        ids.delete(position);
                     }
                 }
                 else
-                    ids.delete(i);
+                    ids.delete(position);
             }
             // When every checked file is already present there is nothing to copy, so only an
             // information dialog is shown.
@@ -718,7 +718,7 @@ public class VideosActivity extends AppCompatActivity implements ItemCheckedList
                             } else if (queryUri.startsWith("file://")) {
                                 Uri uriFile = Uri.parse(queryUri);
                                 String path = uriFile.getPath();
-                                FileUtils.delete(queryUri);
+                                FileUtils.delete(path);
                                 VideoUtils.removeVideoFromGallery(getBaseContext(), queryUri);
                             }
                         }

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for com.kbeanie:multipicker's callback (see VideoPicker in stubs/).
+ */
+package com.kbeanie.multipicker.api.callbacks;
+
+import com.kbeanie.multipicker.api.entity.ChosenVideo;
+
+import java.util.List;
+
+public interface VideoPickerCallback {
+    void onVideosChosen(List<ChosenVideo> videos);
+
+    void onError(String message);
+}
