@@ -3,6 +3,8 @@ package evtalix.hidefiles;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import org.junit.Before;
@@ -11,7 +13,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.function.BooleanSupplier;
+
+import evtalix.hidefiles.dataAccess.SettingsPreferences;
+import evtalix.hidefiles.ui.activities.MainMenu;
+import evtalix.hidefiles.ui.activities.WelcomeEmailActivity;
 import evtalix.hidefiles.utils.Globals;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Runs each test on a fresh install: the app's process-wide flags start as in a new process.
@@ -44,5 +54,52 @@ public abstract class AppTest {
 
     static void type(Activity activity, int fieldId, String text) {
         ((EditText) activity.findViewById(fieldId)).setText(text);
+    }
+
+    /** Saves what the setup screens save. */
+    static void saveSettings(String mainPassword, String fakePassword, String email) {
+        Activity activity = Robolectric.buildActivity(WelcomeEmailActivity.class).get();
+        SettingsPreferences.setPasswordMain(activity, mainPassword);
+        SettingsPreferences.setPasswordFake(activity, fakePassword);
+        SettingsPreferences.setRecoveryEmail(activity, email);
+    }
+
+    /**
+     * Opens the vault in the given mode, as the last setup step or an accepted password leaves it:
+     * the mode flag set and MainMenu started without the launcher's action.
+     */
+    static MainMenu openVault(boolean realMode) {
+        saveSettings("1234", "5678", "me@host.org");
+        Globals.isRealPassword = realMode;
+        return start(new Intent(RuntimeEnvironment.getApplication(), MainMenu.class));
+    }
+
+    static RecyclerView menuItems(Activity mainMenu) {
+        return mainMenu.findViewById(R.id.recycler_menu);
+    }
+
+    /** Taps the menu entry at that position and starts the screen it opens. */
+    static <T extends Activity> T openMenuEntry(Activity mainMenu, int position) {
+        menuItems(mainMenu).findViewHolderForAdapterPosition(position).itemView.performClick();
+        return start(shadowOf(mainMenu).getNextStartedActivity());
+    }
+
+    static void press(Activity activity, int... keyIds) {
+        for (int id : keyIds) {
+            activity.findViewById(id).performClick();
+        }
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main thread's tasks until the condition holds, for at most ten seconds. */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertTrue("condition not met in time", condition.getAsBoolean());
     }
 }
