@@ -1,17 +1,23 @@
 package evtalix.hidefiles;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -101,5 +107,49 @@ public abstract class AppTest {
             idle();
         }
         assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+
+    /** Adds an album through the add item and the name dialog; returns the dialog. */
+    static AlertDialog addAlbum(Activity albums, String name) {
+        shadowOf(albums).clickMenuItem(R.id.add_album);
+        idle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(name);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        return dialog;
+    }
+
+    /** Lays the grid out, so that its cells exist, as a frame does on the device. */
+    static GridView laidOut(GridView grid) {
+        idle();
+        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 480, 800);
+        return grid;
+    }
+
+    /** Taps the grid's item at that position and starts the screen it opens. */
+    static <T extends Activity> T openItem(Activity activity, int position) {
+        GridView grid = activity.findViewById(R.id.gridview);
+        grid.performItemClick(laidOut(grid).getChildAt(position), position, position);
+        return start(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** Long-presses the grid's cell and picks the context menu's item with that id. */
+    static void contextMenu(GridView grid, int position, int itemId) {
+        grid.showContextMenuForChild(grid.getChildAt(position));
+        ListView items = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        for (int i = 0; i < items.getCount(); i++) {
+            if (((MenuItem) items.getItemAtPosition(i)).getItemId() == itemId) {
+                items.performItemClick(null, i, i);
+            }
+        }
+        idle();
+    }
+
+    /** Presses that button of the latest alert dialog. */
+    static void answer(int button) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        idle();
     }
 }
