@@ -137,7 +137,7 @@ public abstract class AppTest {
 
     /** Long-presses the grid's cell and picks the context menu's item with that id. */
     static void contextMenu(GridView grid, int position, int itemId) {
-        grid.showContextMenuForChild(grid.getChildAt(position));
+        grid.showContextMenuForChild(laidOut(grid).getChildAt(position));
         ListView items = ShadowAlertDialog.getLatestAlertDialog().getListView();
         for (int i = 0; i < items.getCount(); i++) {
             if (((MenuItem) items.getItemAtPosition(i)).getItemId() == itemId) {
