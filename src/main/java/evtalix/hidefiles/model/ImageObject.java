@@ -51,8 +51,13 @@ public class ImageObject implements Serializable {
 	
 	
 	public static  ImageObject getObjectFromCursor(Cursor cur) {
+		return readRow(cur, new ImageObject());
+	}
 
-		ImageObject obj = new ImageObject();
+	/**
+	 * Fills the object from the cursor's current row and returns it.
+	 */
+	protected static <T extends ImageObject> T readRow(Cursor cur, T obj) {
 		if (cur.getColumnIndex(_ID) != -1)
 			obj.setId(cur.getInt(cur.getColumnIndex(_ID)));
 		if (cur.getColumnIndex(_ALBUM_ID) != -1)
