@@ -135,7 +135,8 @@ public class AppLockTest extends AppTest {
         app.setName("Notes");
         app.setPackageName(packageName);
         context.getContentResolver().insert(LockedAppProvider.CONTENT_URI, app.generateContentValues());
-        usage().addEvent(packageName, System.currentTimeMillis(), UsageEvents.Event.MOVE_TO_FOREGROUND);
+        // Stamped a moment ahead, so that the service's one-second window finds it once running.
+        usage().addEvent(packageName, System.currentTimeMillis() + 1500, UsageEvents.Event.MOVE_TO_FOREGROUND);
         ServiceController<ApplicationService> service = Robolectric.buildService(ApplicationService.class).create().startCommand(0, 1);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof PasswordDialog && ShadowDialog.getLatestDialog().isShowing());
         return service;

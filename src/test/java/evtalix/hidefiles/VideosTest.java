@@ -2,6 +2,7 @@ package evtalix.hidefiles;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
@@ -21,6 +22,7 @@ import org.junit.rules.TemporaryFolder;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
@@ -88,7 +90,9 @@ public class VideosTest extends AppTest {
         shadowOf(videos).receiveResult(chooser.intent, Activity.RESULT_OK, result);
         idle();
         answer(answer);
-        waitFor(() -> grid().getAdapter().getCount() == before + files.length);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(() -> !progress.isShowing());
+        assertEquals(before + files.length, grid().getAdapter().getCount());
     }
 
     private Cursor rows() {
