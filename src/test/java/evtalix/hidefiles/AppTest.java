@@ -2,8 +2,10 @@ package evtalix.hidefiles;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
@@ -19,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
 import java.util.function.BooleanSupplier;
 
 import evtalix.hidefiles.dataAccess.SettingsPreferences;
@@ -151,5 +154,22 @@ public abstract class AppTest {
     static void answer(int button) {
         ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
         idle();
+    }
+
+    /**
+     * Answers the chooser that the activity started for a result with the files, as the system's
+     * chooser does; returns the chooser's intent.
+     */
+    static Intent chooseFiles(Activity activity, File... files) {
+        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        ClipData clip = ClipData.newRawUri(null, Uri.fromFile(files[0]));
+        for (int i = 1; i < files.length; i++) {
+            clip.addItem(new ClipData.Item(Uri.fromFile(files[i])));
+        }
+        Intent result = new Intent();
+        result.setClipData(clip);
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, result);
+        idle();
+        return chooser;
     }
 }

@@ -2,12 +2,10 @@ package evtalix.hidefiles;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -17,7 +15,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -61,16 +58,7 @@ public class ImagesTest extends AppTest {
     private void pick(Activity images, File... files) {
         shadowOf(images).clickMenuItem(1);
         idle();
-        ShadowActivity.IntentForResult chooser = shadowOf(images).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
-        ClipData clip = ClipData.newRawUri(null, Uri.fromFile(files[0]));
-        for (int i = 1; i < files.length; i++) {
-            clip.addItem(new ClipData.Item(Uri.fromFile(files[i])));
-        }
-        Intent result = new Intent();
-        result.setClipData(clip);
-        shadowOf(images).receiveResult(chooser.intent, Activity.RESULT_OK, result);
-        idle();
+        assertEquals(Intent.ACTION_CHOOSER, chooseFiles(images, files).getAction());
     }
 
     private int albumId(int position) {

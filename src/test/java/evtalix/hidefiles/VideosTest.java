@@ -1,15 +1,11 @@
 package evtalix.hidefiles;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ClipData;
 import android.content.Context;
-import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
-import android.net.Uri;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.GridView;
@@ -20,7 +16,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -80,15 +75,7 @@ public class VideosTest extends AppTest {
     private void pick(int answer, File... files) throws InterruptedException {
         final int before = rows().getCount();
         videos.findViewById(R.id.fab).performClick();
-        ShadowActivity.IntentForResult chooser = shadowOf(videos).getNextStartedActivityForResult();
-        ClipData clip = ClipData.newRawUri(null, Uri.fromFile(files[0]));
-        for (int i = 1; i < files.length; i++) {
-            clip.addItem(new ClipData.Item(Uri.fromFile(files[i])));
-        }
-        Intent result = new Intent();
-        result.setClipData(clip);
-        shadowOf(videos).receiveResult(chooser.intent, Activity.RESULT_OK, result);
-        idle();
+        chooseFiles(videos, files);
         answer(answer);
         Dialog progress = ShadowDialog.getLatestDialog();
         waitFor(() -> !progress.isShowing());
