@@ -88,6 +88,8 @@ public class ImagesTest extends AppTest {
         answer(AlertDialog.BUTTON_POSITIVE);
         assertEquals(1, grid.getAdapter().getCount());
         assertEquals(1, ImagesQuery.getAlbumImages(context, albumId(0)).getCount());
+        ImagesActivityCopy reopened = openItem(albums, 0);
+        assertEquals("Holiday (1)", ((Toolbar) reopened.findViewById(R.id.toolbar)).getTitle().toString());
 
         addAlbum(albums, "Work");
         ImagesActivityCopy second = openItem(albums, 1);

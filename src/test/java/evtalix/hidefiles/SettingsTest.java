@@ -110,6 +110,11 @@ public class SettingsTest extends AppTest {
         settings.findViewById(R.id.layout_fakePassword).performClick();
         assertNull("the fake row only tells to turn the main password on", shadowOf(settings).getNextStartedActivity());
         assertTrue(tapRow(settings, R.id.layout_mainPassword) instanceof SettingsMainPasswordActivity);
+
+        freshProcess();
+        Activity vault = launch();
+        assertNull("no password to ask", shadowOf(vault).getNextStartedActivity());
+        assertEquals("Settings stays reachable", 3, menuItems(vault).getAdapter().getItemCount());
     }
 
     @Test

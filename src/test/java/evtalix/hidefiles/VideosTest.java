@@ -160,15 +160,16 @@ public class VideosTest extends AppTest {
         answer(AlertDialog.BUTTON_POSITIVE);
         waitFor(second::exists);
 
+        // The selection stays as it was left: both ticked videos are deleted, third stays.
+        shadowOf(videos).clickMenuItem(R.id.menu_delete_selected);
+        answer(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(1, rows().getCount());
+        assertEquals(third.getAbsolutePath(), row(0).getOriginalPath());
+
         shadowOf(videos).clickMenuItem(R.id.menu_action_select_all);
         shadowOf(videos).clickMenuItem(R.id.menu_copy_selected_to_original_path);
         answer(AlertDialog.BUTTON_POSITIVE);
         assertEquals("Files already exist", lastDialogTitle());
-
-        shadowOf(videos).clickMenuItem(R.id.menu_action_select_all);
-        shadowOf(videos).clickMenuItem(R.id.menu_delete_selected);
-        answer(AlertDialog.BUTTON_POSITIVE);
-        assertEquals(0, rows().getCount());
 
         videos.onBackPressed();
         assertEquals(GridView.CHOICE_MODE_SINGLE, grid.getChoiceMode());

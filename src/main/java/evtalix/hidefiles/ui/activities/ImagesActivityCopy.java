@@ -133,7 +133,7 @@ public class ImagesActivityCopy extends AppCompatActivity implements ItemChecked
             toolbar.setNavigationIcon(null);
 
         } else {
-            toolbar.setTitle(albumName + " (" + listImages.size() + ")");
+            getSupportActionBar().setTitle(albumName + " (" + listImages.size() + ")");
             toolbar.getMenu().clear();
             toolbar.inflateMenu(R.menu.menu_image_list);
             toolbar.setNavigationIcon(null);

@@ -148,6 +148,12 @@ public class MainMenu extends AppCompatActivity implements AdapterView.OnItemCli
                     toolbar.setTitle( getString(R.string.main_title) );
                     setSupportActionBar( toolbar );
 
+                    //Be sure you're in real password before the menu is built
+                    if( !SettingsPreferences.isPasswordMainEnabled(this) )
+                    {
+                        Globals.isRealPassword = true;
+                    }
+
                     //Load the Main Menu
                     arrayList = new ArrayList<MenuObject>();
                     MenuObject imagesObj = new MenuObject();

@@ -368,7 +368,8 @@ public class VideosActivity extends AppCompatActivity implements ItemCheckedList
                 return true;
             case R.id.menu_copy_selected_to_original_path:
 
-                final SparseBooleanArray copyIds = gridView.getCheckedItemPositions();
+                // A copy: the walk that copies drops entries, and the grid keeps its selection.
+                final SparseBooleanArray copyIds = gridView.getCheckedItemPositions().clone();
                 if(copyIds.size()>0) {
                     alertDialog = new AlertDialog.Builder(VideosActivity.this)
                             .setTitle(getResources().getString(R.string.copy_items))
