@@ -1,7 +1,6 @@
 package evtalix.hidefiles;
 
 import android.app.Activity;
-import android.support.v7.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -55,8 +54,7 @@ public class FirstRunSetupTest extends AppTest {
         assertTrue(vault instanceof MainMenu);
         assertTrue(Globals.isRealPassword);
         assertFalse(vault.isFinishing());
-        RecyclerView items = vault.findViewById(R.id.recycler_menu);
-        assertEquals(3, items.getAdapter().getItemCount());
+        assertEquals(3, menuItems(vault).getAdapter().getItemCount());
         assertNull("the setup path asks no password", shadowOf(vault).getNextStartedActivity());
     }
 
