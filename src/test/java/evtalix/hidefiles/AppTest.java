@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -50,12 +51,17 @@ public abstract class AppTest {
         return start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
     }
 
-    /** Creates, starts and resumes the activity that the intent names. */
+    /**
+     * Creates, starts and resumes the activity that the intent names. As on a device, one that
+     * finishes in onCreate goes no further.
+     */
     @SuppressWarnings("unchecked")
     static <T extends Activity> T start(Intent intent) {
         try {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<T> controller = Robolectric.buildActivity(type, intent).create();
+            return controller.get().isFinishing() ? controller.get()
+                    : controller.start().postCreate(null).resume().visible().get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

@@ -68,5 +68,6 @@ public class FirstRunSetupTest extends AppTest {
         assertFalse(welcome.isFinishing());
         assertNull(shadowOf(welcome).getNextStartedActivity());
         assertNull(SettingsPreferences.getPasswordMain(welcome));
+        assertFalse(SettingsPreferences.isPasswordMainEnabled(welcome) || SettingsPreferences.isPasswordFakeEnabled(welcome));
     }
 }

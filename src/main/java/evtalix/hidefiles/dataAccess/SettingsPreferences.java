@@ -3,6 +3,7 @@ package evtalix.hidefiles.dataAccess;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 
 public class SettingsPreferences {
 
@@ -28,7 +29,7 @@ public class SettingsPreferences {
 		return value;
 	}
 	public static boolean isPasswordMainEnabled(Activity activity) {
-		return !"".equals(getPasswordMain(activity));
+		return !TextUtils.isEmpty(getPasswordMain(activity));
 	}
 	
 	public static void setPasswordFake(Activity activity, String value) {
@@ -43,7 +44,7 @@ public class SettingsPreferences {
 		return value;
 	}
 	public static boolean isPasswordFakeEnabled(Activity activity) {
-		return !"".equals(getPasswordFake(activity));
+		return !TextUtils.isEmpty(getPasswordFake(activity));
 	}
 	
 	

@@ -149,6 +149,8 @@ public class AlbumObject implements Serializable {
 					obj = ImageObject.getObjectFromCursor(dataCur);
 				}
 			}
+			if (dataCur != null)
+				dataCur.close();
 			o = obj;
 		} else if(this.type ==  TYPE_VIDEO_REAL || this.type ==  TYPE_VIDEO_FAKE) {
 			
@@ -159,6 +161,8 @@ public class AlbumObject implements Serializable {
 					obj = VideoObject.getObjectFromCursor(dataCur);
 				}
 			}
+			if (dataCur != null)
+				dataCur.close();
 			o = obj;
 		}
 		return o;

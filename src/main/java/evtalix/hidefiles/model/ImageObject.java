@@ -22,8 +22,8 @@ public class ImageObject implements Serializable {
 	
     private boolean isChecked;
 	
-	private Bitmap bitmap;
-	private Bitmap thumbBitmap;
+	private transient Bitmap bitmap;
+	private transient Bitmap thumbBitmap;
 	
 	public static final String TABLE_NAME = "images";
 	public static final String _ID = "_id";

@@ -160,6 +160,8 @@ public class ApplicationService extends Service{
                                                 }
                                             }
                                         }
+                                        if (curLockedApps != null)
+                                            curLockedApps.close();
                                     }
 
                                     // No prompt is shown until a main password is set.
@@ -180,7 +182,7 @@ public class ApplicationService extends Service{
                         } catch (Exception e) {
                             // The exception is swallowed on purpose. A task that throws cancels
                             // all later runs of scheduleAtFixedRate.
-                            Log.e("Exception", e.getMessage());
+                            Log.e("Exception", String.valueOf(e.getMessage()));
                         }
                     }
                 }, 0, 100, TimeUnit.MILLISECONDS);
