@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -71,7 +72,10 @@ public class ImagesTest extends AppTest {
     public void picturesAddedToAnAlbumAreStoredForThatAlbumOnly() throws IOException {
         addAlbum(albums, "Holiday");
         ImagesActivityCopy images = openItem(albums, 0);
-        pick(images, image("beach.png"), image("hill.png"));
+        // Undecodable data gives no bitmap, as a device's decoder gives.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        File broken = folder.newFile("broken.png");
+        pick(images, image("beach.png"), broken, image("hill.png"));
 
         Cursor rows = ImagesQuery.getAlbumImages(context, albumId(0));
         assertEquals(2, rows.getCount());

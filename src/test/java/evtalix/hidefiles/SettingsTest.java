@@ -110,6 +110,7 @@ public class SettingsTest extends AppTest {
         settings.findViewById(R.id.layout_fakePassword).performClick();
         assertNull("the fake row only tells to turn the main password on", shadowOf(settings).getNextStartedActivity());
         assertTrue(tapRow(settings, R.id.layout_mainPassword) instanceof SettingsMainPasswordActivity);
+        assertTrue(tapRow(settings, R.id.layout_email) instanceof SettingsEmailActivity);
 
         freshProcess();
         Activity vault = launch();

@@ -1,20 +1,26 @@
 package evtalix.hidefiles;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
+import android.os.Environment;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.VideoView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -25,6 +31,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import evtalix.hidefiles.dataAccess.AlbumQuery;
+import evtalix.hidefiles.dataAccess.DatabaseHelper;
 import evtalix.hidefiles.dataAccess.VideosQuery;
 import evtalix.hidefiles.model.AlbumObject;
 import evtalix.hidefiles.model.VideoObject;
@@ -137,6 +144,10 @@ public class VideosTest extends AppTest {
         pick(AlertDialog.BUTTON_NEGATIVE, clip);
         assertTrue(clip.exists());
         assertEquals(1, rows().getCount());
+
+        // A pick that ends after the screen was made anew finds no picker there.
+        VideosActivity recreated = Robolectric.buildActivity(VideosActivity.class, videos.getIntent()).setup().get();
+        shadowOf(recreated).callOnActivityResult(5333, Activity.RESULT_OK, new Intent());
     }
 
     @Test
@@ -146,6 +157,7 @@ public class VideosTest extends AppTest {
         File third = video("third.mp4");
         pick(AlertDialog.BUTTON_NEGATIVE, first, second, third);
         shadowOf(videos).clickMenuItem(R.id.menu_action_select_multiple);
+        assertFalse("the database stays private", new File(Environment.getExternalStorageDirectory(), DatabaseHelper.DATABASE_NAME).exists());
         GridView grid = laidOut(grid());
         assertEquals(GridView.CHOICE_MODE_MULTIPLE, grid.getChoiceMode());
 
@@ -198,5 +210,12 @@ public class VideosTest extends AppTest {
         viewer.findViewById(R.id.button_rew).performClick();
         assertEquals(10000, player.getCurrentPosition());
         pause.performClick();
+
+        // Leaving while it plays ends the thread that follows the position.
+        play.performClick();
+        viewer.onBackPressed();
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(viewer);
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(thread -> thread.getClass().getName().startsWith(VideoViewerActivity.class.getName())));
     }
 }

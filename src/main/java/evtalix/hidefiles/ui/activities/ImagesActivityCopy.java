@@ -100,6 +100,8 @@ public class ImagesActivityCopy extends AppCompatActivity implements ItemChecked
             }
             while (dataCur.moveToNext());
         }
+        if (dataCur != null)
+            dataCur.close();
         adapter = new MultiImageAdapter(ImagesActivityCopy.this, R.layout.list_images, listImages);
 
         gridView = (GridView) findViewById(R.id.gridview);
@@ -259,16 +261,16 @@ public class ImagesActivityCopy extends AppCompatActivity implements ItemChecked
                 // extension is kept.
                 String fileNameToSave = nowDate + "." + extension;
                 String thumbFileNameToSave = "Thumb-" + nowDate + "." + extension;
-                Bitmap bitmap = BitmapFactory.decodeFile(path);
-                Integer thumbWidth = 400;
-                // Keeps the aspect ratio at width 400, multiplying before dividing so integer
-                // division loses less. For example, 3000x4000 gives 400*4000/3000 = 533.
-                Integer thumbHeight = (bitmap.getHeight() * 400) / bitmap.getWidth();
-                final Bitmap ThumbImage = ThumbnailUtils.extractThumbnail(bitmap, thumbWidth, thumbHeight);
-
-                // A failure on one image shows a toast and the loop carries on with the next
-                // image.
+                // A failure on one image, including one that can't be decoded, shows a toast and
+                // the loop carries on with the next image.
                 try {
+                    Bitmap bitmap = BitmapFactory.decodeFile(path);
+                    Integer thumbWidth = 400;
+                    // Keeps the aspect ratio at width 400, multiplying before dividing so integer
+                    // division loses less. For example, 3000x4000 gives 400*4000/3000 = 533.
+                    Integer thumbHeight = (bitmap.getHeight() * 400) / bitmap.getWidth();
+                    final Bitmap ThumbImage = ThumbnailUtils.extractThumbnail(bitmap, thumbWidth, thumbHeight);
+
                     File fileToSave = new File(path);
                     String savedPath = FileUtils.saveFileToInternalStorage(ImagesActivityCopy.this.getBaseContext(), fileToSave,
                             fileNameToSave, 1);

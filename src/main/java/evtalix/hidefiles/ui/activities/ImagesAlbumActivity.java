@@ -74,6 +74,8 @@ public class ImagesAlbumActivity extends AppCompatActivity implements ItemChecke
                 listAlbums.add(obj);
             }
         }
+        if (dataCur != null)
+            dataCur.close();
 
         adapter = new ImagesAlbumAdapter(this, R.layout.list_albums, listAlbums);
 

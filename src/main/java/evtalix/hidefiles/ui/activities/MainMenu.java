@@ -393,6 +393,8 @@ public class MainMenu extends AppCompatActivity implements AdapterView.OnItemCli
                 hashLockedApps.put(obj.getPackageName(), obj.getPackageName());
             }
         }
+        if(curLockedApps != null)
+            curLockedApps.close();
 
         //Request to cursor loader to load the apps
         return new ApplicationLoader(this, hashLockedApps);

@@ -72,6 +72,8 @@ public class MusicAlbumActivity extends AppCompatActivity implements ItemChecked
                 listAlbums.add(obj);
             }
         }
+        if (dataCur != null)
+            dataCur.close();
 
         //Assign adapters and listeners
         adapter = new ImagesAlbumAdapter(this, R.layout.list_albums, listAlbums);

@@ -103,8 +103,13 @@ public class SettingsActivity extends AppCompatActivity implements
 				}
 			}
 		} else if (v == layoutEmail) {
-			intent = new Intent(this, SettingsPasswordCheckedActivity.class);
-			intent.putExtra("MAIN", 3);
+			// Like the main row, the check is skipped while no main password is set.
+			if (SettingsPreferences.isPasswordMainEnabled(this)) {
+				intent = new Intent(this, SettingsPasswordCheckedActivity.class);
+				intent.putExtra("MAIN", 3);
+			} else {
+				intent = new Intent(this, SettingsEmailActivity.class);
+			}
 			startActivity(intent);
 		} else if (v == layoutSupport) {
 			Log.e("Layout Support", "Clicked");

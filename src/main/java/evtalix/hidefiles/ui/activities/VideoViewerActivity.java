@@ -22,10 +22,10 @@ public class VideoViewerActivity extends AppCompatActivity implements View.OnCli
     VideoView videoView;
     SeekBar mSeekBar;
     ImageButton buttonPlay, buttonPause, buttonFF, buttonRew;
-    boolean isVideoPlaying, isToolbarVisible;
+    volatile boolean isVideoPlaying, isToolbarVisible;
     int duration;
     Toolbar toolbar;
-    boolean isSeekBarPressed = false;
+    volatile boolean isSeekBarPressed = false;
 
 
 
@@ -324,6 +324,13 @@ public class VideoViewerActivity extends AppCompatActivity implements View.OnCli
                 return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Ends the monitoring thread, which polls while isVideoPlaying is set.
+        isVideoPlaying = false;
+        super.onDestroy();
     }
 
 

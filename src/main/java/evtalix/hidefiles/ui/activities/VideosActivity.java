@@ -91,6 +91,8 @@ public class VideosActivity extends AppCompatActivity implements ItemCheckedList
                 listObjects.add(obj);
             }
         }
+        if (dataCur != null)
+            dataCur.close();
         adapter = new MultiVideoAdapter(this, R.layout.list_videos, listObjects);
         gridView = (MultiVideoGridView) findViewById(R.id.gridview);
         gridView.setAdapter(adapter);
@@ -290,8 +292,9 @@ public class VideosActivity extends AppCompatActivity implements ItemCheckedList
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Results for any other request code are ignored.
-        if (requestCode == 5333) {
+        // Results for any other request code, a cancelled pick, or a pick that outlived the
+        // activity that started it are ignored.
+        if (requestCode == 5333 && resultCode == RESULT_OK && videoPicker != null) {
             videoPicker.submit(data);
         }
     }
@@ -705,9 +708,15 @@ public class VideosActivity extends AppCompatActivity implements ItemCheckedList
                         // the user gave. Choosing yes additionally removes the source below.
                         VideoUtils.removeVideoFromGallery(getBaseContext(), originalPath);
                         // New videos go to the front, so the grid lists the most recently added
-                        // first. The adapter is only notified once all videos are processed, on
-                        // the UI thread.
-                        listObjects.add(0, obj);
+                        // first. The list is changed and the adapter notified on the UI thread.
+                        final VideoObject addedObj = obj;
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                listObjects.add(0, addedObj);
+                                adapter.notifyDataSetChanged();
+                            }
+                        });
                         if (isRemoveOriginalItems) {
                             // A content URI is treated as a media store entry whose ID is its last
                             // path segment. A file URI is deleted from disk instead. Any other
@@ -720,7 +729,7 @@ public class VideosActivity extends AppCompatActivity implements ItemCheckedList
                                 Uri uriFile = Uri.parse(queryUri);
                                 String path = uriFile.getPath();
                                 FileUtils.delete(path);
-                                VideoUtils.removeVideoFromGallery(getBaseContext(), queryUri);
+                                VideoUtils.removeVideoFromGallery(getBaseContext(), path);
                             }
                         }
                         addedVideos++;

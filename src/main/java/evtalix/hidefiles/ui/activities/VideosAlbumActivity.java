@@ -72,6 +72,8 @@ public class VideosAlbumActivity extends AppCompatActivity implements ItemChecke
                 listAlbums.add(obj);
             }
         }
+        if (dataCur != null)
+            dataCur.close();
 
         adapter = new VideosAlbumAdapter(this, R.layout.list_albums, listAlbums);
 

@@ -41,7 +41,7 @@ public class PasswordDialog extends Dialog implements View.OnClickListener {
     HomeWatcher mHomeWatcher;
 
     /**
-     * Holds the dialog that is currently open. closeDialog resets it to null.
+     * Holds the dialog that is currently open. Its closeDialog resets it to null.
      */
     private static PasswordDialog passwordDialog;
 
@@ -176,11 +176,13 @@ public class PasswordDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Stops the Home watcher before cancelling so that it no longer calls back.
+     * Stops the Home watcher before cancelling so that it no longer calls back. The open dialog
+     * is forgotten only if it is this one, not a newer one.
      */
     public void closeDialog() {
         mHomeWatcher.stopWatch();
-        passwordDialog = null;
+        if (passwordDialog == this)
+            passwordDialog = null;
         cancel();
     }
 
