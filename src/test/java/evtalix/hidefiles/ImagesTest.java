@@ -28,6 +28,7 @@ import evtalix.hidefiles.model.AlbumObject;
 import evtalix.hidefiles.model.ImageObject;
 import evtalix.hidefiles.ui.activities.ImagesActivityCopy;
 import evtalix.hidefiles.ui.activities.ImagesAlbumActivity;
+import evtalix.hidefiles.utils.IntentVariables;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -44,7 +45,7 @@ public class ImagesTest extends AppTest {
     @Before
     public void openImageAlbums() {
         albums = openMenuEntry(openVault(true), 0);
-        assertEquals(AlbumObject.TYPE_IMAGE_REAL, albums.getIntent().getIntExtra("Album Type", 0));
+        assertEquals(AlbumObject.TYPE_IMAGE_REAL, albums.getIntent().getIntExtra(IntentVariables.MENU_ALBUM_TYPE, 0));
     }
 
     private File image(String name) throws IOException {

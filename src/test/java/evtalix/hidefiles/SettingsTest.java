@@ -68,7 +68,7 @@ public class SettingsTest extends AppTest {
         assertTrue(isOn(settings, R.id.toggle_mainPassword) && isOn(settings, R.id.toggle_fakePassword));
 
         SettingsPasswordCheckedActivity checker = tapRow(settings, R.id.layout_mainPassword);
-        assertEquals(IntentVariables.SETTINGS_CHECKER_TYPE_MAIN, checker.getIntent().getIntExtra("MAIN", 0));
+        assertEquals(IntentVariables.SETTINGS_CHECKER_TYPE_MAIN, checker.getIntent().getIntExtra(IntentVariables.SETTINGS_CHEKER_TYPE, 0));
         check(checker, R.id.txtPassword, "5678");
         assertNull("the fake password does not open the main password screen", shadowOf(checker).getNextStartedActivity());
         assertFalse(checker.isFinishing());

@@ -33,6 +33,7 @@ import evtalix.hidefiles.ui.listeners.ItemCheckedListener;
 import evtalix.hidefiles.utils.DateUtils;
 import evtalix.hidefiles.utils.FileUtils;
 import evtalix.hidefiles.utils.ImageUtils;
+import evtalix.hidefiles.utils.IntentVariables;
 
 import java.io.File;
 import java.io.IOException;
@@ -66,7 +67,7 @@ public class ImagesActivityCopy extends AppCompatActivity implements ItemChecked
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         listImages = new ArrayList<ImageObject>();
-        albumObj = (AlbumObject) getIntent().getSerializableExtra("Album Object");
+        albumObj = (AlbumObject) getIntent().getSerializableExtra(IntentVariables.ALBUM_OBJET);
         albumName = albumObj.getName();
         setContentView(R.layout.activity_images);
 

@@ -23,6 +23,7 @@ import evtalix.hidefiles.ui.dialogs.InputDialog;
 import evtalix.hidefiles.ui.listeners.InputDialogListener;
 import evtalix.hidefiles.ui.listeners.ItemCheckedListener;
 import evtalix.hidefiles.utils.DateUtils;
+import evtalix.hidefiles.utils.IntentVariables;
 
 import java.util.ArrayList;
 
@@ -52,7 +53,7 @@ public class ImagesAlbumActivity extends AppCompatActivity implements ItemChecke
         setContentView(R.layout.activity_images_album);
 
         // Album type defaults to 0. It filters the query below and is stamped on new albums.
-        albumType = this.getIntent().getIntExtra("Album Type", 0);
+        albumType = this.getIntent().getIntExtra(IntentVariables.MENU_ALBUM_TYPE, 0);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
 
@@ -209,7 +210,7 @@ public class ImagesAlbumActivity extends AppCompatActivity implements ItemChecke
             Intent intent = new Intent(this, ImagesActivityCopy.class);
 
             // Passing the object as an extra requires it to be Parcelable or Serializable.
-            intent.putExtra("Album Object", obj);
+            intent.putExtra(IntentVariables.ALBUM_OBJET, obj);
 
             startActivity(intent);
         }

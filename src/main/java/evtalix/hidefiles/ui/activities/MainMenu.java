@@ -32,6 +32,7 @@ import evtalix.hidefiles.dataAccess.LockedAppProvider;
 import evtalix.hidefiles.dataAccess.LockedAppQuery;
 import evtalix.hidefiles.dataAccess.SettingsPreferences;
 import evtalix.hidefiles.loaders.ApplicationLoader;
+import evtalix.hidefiles.model.AlbumObject;
 import evtalix.hidefiles.model.ApplicationModel;
 import evtalix.hidefiles.model.LockedAppObject;
 import evtalix.hidefiles.model.MenuObject;
@@ -42,6 +43,7 @@ import evtalix.hidefiles.ui.adapters.MainMenuRecyclerAdapter;
 import evtalix.hidefiles.ui.listeners.RecyclerListener;
 import evtalix.hidefiles.utils.DateUtils;
 import evtalix.hidefiles.utils.Globals;
+import evtalix.hidefiles.utils.IntentVariables;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -219,18 +221,18 @@ public class MainMenu extends AppCompatActivity implements AdapterView.OnItemCli
         if(menuId == 1)
         {
             Intent intent = new Intent(this, ImagesAlbumActivity.class);
-            // The album type tells the album screen which albums to list: images use 1 under the
-            // real password and 2 otherwise. Videos below use 5 and 6.
-            int type = Globals.isRealPassword ? 1 : 2;
-            intent.putExtra("Album Type", type);
+            // The album type tells the album screen which albums to list: the real image albums
+            // under the real password and the fake ones otherwise. Videos below do the same.
+            int type = Globals.isRealPassword ? AlbumObject.TYPE_IMAGE_REAL : AlbumObject.TYPE_IMAGE_FAKE;
+            intent.putExtra(IntentVariables.MENU_ALBUM_TYPE, type);
             startActivity(intent);
         }
 
         if(menuId == 2)
         {
             Intent intent = new Intent(this, VideosAlbumActivity.class);
-            int type = Globals.isRealPassword ? 5 : 6;
-            intent.putExtra("Album Type", type);
+            int type = Globals.isRealPassword ? AlbumObject.TYPE_VIDEO_REAL : AlbumObject.TYPE_VIDEO_FAKE;
+            intent.putExtra(IntentVariables.MENU_ALBUM_TYPE, type);
             startActivity(intent);
         }
 

@@ -20,6 +20,7 @@ import evtalix.hidefiles.ui.dialogs.InputDialog;
 import evtalix.hidefiles.ui.listeners.InputDialogListener;
 import evtalix.hidefiles.ui.listeners.ItemCheckedListener;
 import evtalix.hidefiles.utils.DateUtils;
+import evtalix.hidefiles.utils.IntentVariables;
 
 import java.util.ArrayList;
 
@@ -44,7 +45,7 @@ public class MusicAlbumActivity extends AppCompatActivity implements ItemChecked
 
         // Defaults to 0 when the extra is missing; only albums stored with that type are then
         // listed.
-        albumType = getIntent().getIntExtra("Album Type", 0);
+        albumType = getIntent().getIntExtra(IntentVariables.MENU_ALBUM_TYPE, 0);
 
         //Set toolbar on creation
         toolbar = (Toolbar) findViewById(R.id.toolbar);

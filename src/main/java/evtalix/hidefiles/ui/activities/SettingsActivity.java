@@ -17,6 +17,7 @@ import android.widget.ToggleButton;
 import evtalix.hidefiles.R;
 import evtalix.hidefiles.dataAccess.SettingsPreferences;
 import evtalix.hidefiles.utils.Globals;
+import evtalix.hidefiles.utils.IntentVariables;
 
 /**
  * Settings list. When a main password is enabled, the password and email rows go through
@@ -77,7 +78,7 @@ public class SettingsActivity extends AppCompatActivity implements
 			// With no main password yet, the setup screen opens directly with nothing to confirm.
 			if (SettingsPreferences.isPasswordMainEnabled(this)) {
 				intent = new Intent(this, SettingsPasswordCheckedActivity.class);
-				intent.putExtra("MAIN", 1);
+				intent.putExtra(IntentVariables.SETTINGS_CHEKER_TYPE, IntentVariables.SETTINGS_CHECKER_TYPE_MAIN);
 				startActivity(intent);
 			} else {
 				intent = new Intent(this, SettingsMainPasswordActivity.class);
@@ -94,7 +95,7 @@ public class SettingsActivity extends AppCompatActivity implements
 						|| SettingsPreferences.isPasswordMainEnabled(this)) {
 					intent = new Intent(this,
 							SettingsPasswordCheckedActivity.class);
-					intent.putExtra("MAIN", 2);
+					intent.putExtra(IntentVariables.SETTINGS_CHEKER_TYPE, IntentVariables.SETTINGS_CHECKER_TYPE_FAKE);
 					startActivity(intent);
 				} else {
 					intent = new Intent(this,
@@ -106,7 +107,7 @@ public class SettingsActivity extends AppCompatActivity implements
 			// Like the main row, the check is skipped while no main password is set.
 			if (SettingsPreferences.isPasswordMainEnabled(this)) {
 				intent = new Intent(this, SettingsPasswordCheckedActivity.class);
-				intent.putExtra("MAIN", 3);
+				intent.putExtra(IntentVariables.SETTINGS_CHEKER_TYPE, IntentVariables.SETTINGS_CHECKER_TYPE_EMAIL);
 			} else {
 				intent = new Intent(this, SettingsEmailActivity.class);
 			}

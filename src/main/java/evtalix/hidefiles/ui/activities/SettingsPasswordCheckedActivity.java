@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import evtalix.hidefiles.R;
 import evtalix.hidefiles.dataAccess.SettingsPreferences;
+import evtalix.hidefiles.utils.IntentVariables;
 
 /**
  * Asks for an existing credential before opening one of the settings screens. The "MAIN" extra
@@ -39,7 +40,7 @@ public class SettingsPasswordCheckedActivity extends AppCompatActivity {
 
 
         Intent intent = getIntent();
-        checkerType = intent.getExtras().getInt("MAIN");
+        checkerType = intent.getExtras().getInt(IntentVariables.SETTINGS_CHEKER_TYPE);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -48,7 +49,7 @@ public class SettingsPasswordCheckedActivity extends AppCompatActivity {
         txtPassword = (EditText)findViewById(R.id.txtPassword);
         txtEmail = (EditText)findViewById(R.id.txtEmail);
 
-        if (checkerType == 1)
+        if (checkerType == IntentVariables.SETTINGS_CHECKER_TYPE_MAIN)
         {
             getSupportActionBar().setTitle(R.string.checker_title_main);
             txtPassword.setVisibility(View.VISIBLE);
@@ -56,7 +57,7 @@ public class SettingsPasswordCheckedActivity extends AppCompatActivity {
             txtPassword.setHint(R.string.checker_text_hint_main);
         }
         else
-        if (checkerType == 2)
+        if (checkerType == IntentVariables.SETTINGS_CHECKER_TYPE_FAKE)
         {
             getSupportActionBar().setTitle(R.string.checker_title_fake);
             txtPassword.setVisibility(View.VISIBLE);
@@ -64,7 +65,7 @@ public class SettingsPasswordCheckedActivity extends AppCompatActivity {
             txtPassword.setHint(R.string.checker_text_hint_fake);
         }
         else
-        if (checkerType == 3)
+        if (checkerType == IntentVariables.SETTINGS_CHECKER_TYPE_EMAIL)
         {
             getSupportActionBar().setTitle(R.string.checker_title_email);
             txtEmail.setVisibility(View.VISIBLE);
@@ -80,7 +81,7 @@ public class SettingsPasswordCheckedActivity extends AppCompatActivity {
 
                 if(actionId == EditorInfo.IME_ACTION_DONE) {
 
-                    if (checkerType == 3) {
+                    if (checkerType == IntentVariables.SETTINGS_CHECKER_TYPE_EMAIL) {
                         verifyInput(txtEmail.getText().toString().trim());
                     }
                     else
@@ -108,7 +109,7 @@ public class SettingsPasswordCheckedActivity extends AppCompatActivity {
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
 
-        if (checkerType == 1) {
+        if (checkerType == IntentVariables.SETTINGS_CHECKER_TYPE_MAIN) {
             String password = SettingsPreferences.getPasswordMain(this);
             if (password.equals(userInput)) {
                 Intent intent = new Intent(SettingsPasswordCheckedActivity.this, SettingsMainPasswordActivity.class);
@@ -121,7 +122,7 @@ public class SettingsPasswordCheckedActivity extends AppCompatActivity {
             }
         }
         else
-        if (checkerType == 2) {
+        if (checkerType == IntentVariables.SETTINGS_CHECKER_TYPE_FAKE) {
             String fakePassword = SettingsPreferences.getPasswordFake(this);
             String mainPassword = SettingsPreferences.getPasswordMain(this);
             // The main password also opens the fake password screen, but the fake password does
@@ -134,7 +135,7 @@ public class SettingsPasswordCheckedActivity extends AppCompatActivity {
             }
         }
         else
-        if (checkerType == 3) {
+        if (checkerType == IntentVariables.SETTINGS_CHECKER_TYPE_EMAIL) {
             String password = SettingsPreferences.getPasswordMain(this);
             String email = SettingsPreferences.getRecoveryEmail(this);
             // Either the main password or the current recovery email opens the email screen.

@@ -12,6 +12,7 @@ import android.widget.SeekBar;
 import android.widget.VideoView;
 
 import evtalix.hidefiles.R;
+import evtalix.hidefiles.utils.IntentVariables;
 
 /**
  * Full-screen player for the path passed in the "Video Object" extra. It has play and pause,
@@ -54,7 +55,7 @@ public class VideoViewerActivity extends AppCompatActivity implements View.OnCli
 
 
         //====Initialize the buttons of the video=================================================
-        String videoUrl = (String)getIntent().getSerializableExtra("Video Object");
+        String videoUrl = (String)getIntent().getSerializableExtra(IntentVariables.VIDEO_VIEWER_OBJET);
 
         // Declare our Views, so we can access them later
         buttonPlay = (ImageButton)findViewById(R.id.button_play);

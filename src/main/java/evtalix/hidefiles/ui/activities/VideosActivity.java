@@ -36,6 +36,7 @@ import evtalix.hidefiles.utils.DatabaseUtils;
 import evtalix.hidefiles.utils.DateUtils;
 import evtalix.hidefiles.utils.FileUtils;
 import evtalix.hidefiles.utils.ImageUtils;
+import evtalix.hidefiles.utils.IntentVariables;
 import evtalix.hidefiles.utils.VideoUtils;
 
 import com.kbeanie.multipicker.api.VideoPicker;
@@ -66,7 +67,7 @@ public class VideosActivity extends AppCompatActivity implements ItemCheckedList
         listObjects = new ArrayList<VideoObject>();
         // The album is required. Its ID selects the rows below and its name is used as the toolbar
         // title.
-        albumObj = (AlbumObject) getIntent().getSerializableExtra("Album Object");
+        albumObj = (AlbumObject) getIntent().getSerializableExtra(IntentVariables.ALBUM_OBJET);
 
         setContentView(R.layout.activity_videos);
 
@@ -193,7 +194,7 @@ public class VideosActivity extends AppCompatActivity implements ItemCheckedList
         }
         else {
             Intent intent = new Intent(this, VideoViewerActivity.class);
-            intent.putExtra("Video Object", obj.getPath());
+            intent.putExtra(IntentVariables.VIDEO_VIEWER_OBJET, obj.getPath());
             startActivity(intent);
         }
     }

@@ -22,6 +22,7 @@ import evtalix.hidefiles.ui.dialogs.InputDialog;
 import evtalix.hidefiles.ui.listeners.InputDialogListener;
 import evtalix.hidefiles.ui.listeners.ItemCheckedListener;
 import evtalix.hidefiles.utils.DateUtils;
+import evtalix.hidefiles.utils.IntentVariables;
 
 import java.util.ArrayList;
 
@@ -51,7 +52,7 @@ public class VideosAlbumActivity extends AppCompatActivity implements ItemChecke
 
         // The album type comes from the "Album Type" extra and is 0 when the extra is absent. It
         // filters the query below and tags new albums.
-        albumType = getIntent().getIntExtra("Album Type", 0);
+        albumType = getIntent().getIntExtra(IntentVariables.MENU_ALBUM_TYPE, 0);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -181,7 +182,7 @@ public class VideosAlbumActivity extends AppCompatActivity implements ItemChecke
             Intent intent = new Intent(this, VideosActivity.class);
             // putExtra accepts the album only as a Serializable or Parcelable. VideosActivity
             // reads it back under the "Album Object" key.
-            intent.putExtra("Album Object", obj);
+            intent.putExtra(IntentVariables.ALBUM_OBJET, obj);
 
             startActivity(intent);
         }
