@@ -90,17 +90,17 @@ public class ImageObject implements Serializable {
 					bitmap = BitmapFactory.decodeFile(path);
 			        
 			        ExifInterface exif = new ExifInterface(path);
-			        int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+			        int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
 			        boolean rotated = true;
 			        Matrix matrix = new Matrix();
 			        switch (orientation) {
-			                case 3: matrix.setRotate(180); break;
-			                case 4: matrix.setRotate(180); matrix.postScale(-1, 1); break;
-			                case 5: matrix.setRotate(90); matrix.postScale(-1, 1); break;
-			                case 6: matrix.setRotate(90); break;
-			                case 7: matrix.setRotate(-90); matrix.postScale(-1, 1); break;
-			                case 8: matrix.setRotate(-90); break;
-			                case 2: matrix.setScale(-1, 1); break;
+			                case ExifInterface.ORIENTATION_ROTATE_180: matrix.setRotate(180); break;
+			                case ExifInterface.ORIENTATION_FLIP_VERTICAL: matrix.setRotate(180); matrix.postScale(-1, 1); break;
+			                case ExifInterface.ORIENTATION_TRANSPOSE: matrix.setRotate(90); matrix.postScale(-1, 1); break;
+			                case ExifInterface.ORIENTATION_ROTATE_90: matrix.setRotate(90); break;
+			                case ExifInterface.ORIENTATION_TRANSVERSE: matrix.setRotate(-90); matrix.postScale(-1, 1); break;
+			                case ExifInterface.ORIENTATION_ROTATE_270: matrix.setRotate(-90); break;
+			                case ExifInterface.ORIENTATION_FLIP_HORIZONTAL: matrix.setScale(-1, 1); break;
 			                default: rotated = false;
 			        }
 			        if (rotated) bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);

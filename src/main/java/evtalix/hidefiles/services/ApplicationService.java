@@ -120,7 +120,7 @@ public class ApplicationService extends Service{
                                 if(foregroundProcess == ""){
                                     PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
                                     boolean isScreenOn;
-                                    if (Build.VERSION.SDK_INT >= 20) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                                         isScreenOn = pm.isInteractive();
                                     }else{
                                         isScreenOn = pm.isScreenOn();
@@ -208,7 +208,7 @@ public class ApplicationService extends Service{
 
     public String getForegroundProcess(Context context) {
         String topPackageName ;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             UsageStatsManager usage = (UsageStatsManager) context.getSystemService(USAGE_STATS_SERVICE);
             long time = System.currentTimeMillis();
             // The window is the last 1000 ms. When nothing happened in it, no event is read, the
@@ -219,8 +219,8 @@ public class ApplicationService extends Service{
                 usageEvents.getNextEvent(event);
             }
             topPackageName= event.getPackageName();
-            // Type 1 is MOVE_TO_FOREGROUND. Only the last event in the window counts.
-            if (topPackageName != null && event.getEventType() != 1) {
+            // Only the last event in the window counts.
+            if (topPackageName != null && event.getEventType() != UsageEvents.Event.MOVE_TO_FOREGROUND) {
                 topPackageName = "";
             }
         }else{

@@ -269,7 +269,7 @@ public class ImagesActivityCopy extends AppCompatActivity implements ItemChecked
                     Integer thumbWidth = 400;
                     // Keeps the aspect ratio at width 400, multiplying before dividing so integer
                     // division loses less. For example, 3000x4000 gives 400*4000/3000 = 533.
-                    Integer thumbHeight = (bitmap.getHeight() * 400) / bitmap.getWidth();
+                    Integer thumbHeight = (bitmap.getHeight() * thumbWidth) / bitmap.getWidth();
                     final Bitmap ThumbImage = ThumbnailUtils.extractThumbnail(bitmap, thumbWidth, thumbHeight);
 
                     File fileToSave = new File(path);

@@ -266,7 +266,7 @@ public class VideoViewerActivity extends AppCompatActivity implements View.OnCli
             getSupportActionBar().hide();
             toolbar.setPadding(0, 0, 0, 0);
             // This snippet hides the system bars.
-            if (Build.VERSION.SDK_INT >= 19)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             {
                 hideSystemUI();
             }

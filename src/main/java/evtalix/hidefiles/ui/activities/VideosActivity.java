@@ -108,9 +108,7 @@ public class VideosActivity extends AppCompatActivity implements ItemCheckedList
 
     @Override
     public void checkedNumberChanged(int number) {
-        // 2 is the platform's multiple-choice mode value, the same mode checkToolbarState tests by
-        // name.
-        if (gridView.getChoiceMode() == 2)
+        if (gridView.getChoiceMode() == MultiVideoGridView.CHOICE_MODE_MULTIPLE)
             toolbar.setTitle(number+" Selected");
         else
             toolbar.setTitle(albumObj.getName()+" (" + listObjects.size() + ")");

@@ -131,9 +131,9 @@ public class VideosAlbumActivity extends AppCompatActivity implements ItemChecke
     }
 
     public void checkToolbarState(){
-        // Choice mode 2 is AbsListView.CHOICE_MODE_MULTIPLE. Outside it, the title is reset and
-        // the toolbar menu and navigation icon are cleared.
-        if (gridView.getChoiceMode() != 2) {
+        // Outside multiple choice mode, the title is reset and the toolbar menu and navigation
+        // icon are cleared.
+        if (gridView.getChoiceMode() != MultiAlbumGridView.CHOICE_MODE_MULTIPLE) {
             setToolbarTitle();
             toolbar.getMenu().clear();
             toolbar.setNavigationIcon(null);
@@ -171,7 +171,7 @@ public class VideosAlbumActivity extends AppCompatActivity implements ItemChecke
 
         // In multiple choice mode a click only toggles the item's checked state and does not open
         // the album.
-        if (gridView.getChoiceMode() == 2) {
+        if (gridView.getChoiceMode() == MultiAlbumGridView.CHOICE_MODE_MULTIPLE) {
             adapter.setItemSelected(gridView, view, position);
             Toast.makeText(this, "Multiple click: " + gridView.getCheckedItemCount(), Toast.LENGTH_SHORT)
                     .show();

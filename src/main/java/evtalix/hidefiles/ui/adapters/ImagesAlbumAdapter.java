@@ -98,7 +98,7 @@ public class ImagesAlbumAdapter extends ArrayAdapter<AlbumObject> {
         MultiAlbumGridView grid = (MultiAlbumGridView) parent;
         CheckBox checkBox = (CheckBox) v.findViewById(R.id.checkbox_image);
 
-        if (grid.getChoiceMode() == 2) {
+        if (grid.getChoiceMode() == MultiAlbumGridView.CHOICE_MODE_MULTIPLE) {
             checkBox.setVisibility(View.VISIBLE);
             checkBox.setChecked(obj.isChecked());
             checkBox.setOnClickListener(null);
