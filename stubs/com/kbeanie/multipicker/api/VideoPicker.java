@@ -66,7 +66,7 @@ public class VideoPicker {
         for (Uri uri : uris) {
             String path = getPath(uri);
             if (path != null) {
-                videos.add(new ChosenVideo(uri.toString(), path, activity.getContentResolver().getType(uri)));
+                videos.add(new ChosenVideo(uri.toString(), path));
             }
         }
         if (videos.isEmpty()) {

@@ -9,8 +9,7 @@ public class AlbumQuery {
 
 	public static Cursor getAlbums(Context context, Integer typeId) {
 
-		Cursor dataCur = null;
-		dataCur = context.getContentResolver().query(AlbumsProvider.CONTENT_URI,
+		return context.getContentResolver().query(AlbumsProvider.CONTENT_URI,
 				new String[] { 
 					AlbumObject._ID, 
 					AlbumObject._NAME, 
@@ -21,7 +20,6 @@ public class AlbumQuery {
 					AlbumObject._IS_DEFAULT }, 
 			AlbumObject._TYPE + "=?",
 			new String[]{ Integer.toString(typeId) }, null);
-		return dataCur;
 	}
 
 }

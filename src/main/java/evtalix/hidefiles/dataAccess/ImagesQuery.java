@@ -9,8 +9,7 @@ public class ImagesQuery {
 
 	public static Cursor getAlbumImages(Context context, Integer albumId) {
 
-		Cursor dataCur = null;
-		dataCur = context.getContentResolver().query(ImagesProvider.CONTENT_URI,
+		return context.getContentResolver().query(ImagesProvider.CONTENT_URI,
 				new String[] { 
 					ImageObject._ID, 
 					ImageObject._NAME, 
@@ -21,13 +20,11 @@ public class ImagesQuery {
 			ImageObject._ALBUM_ID + "=?",
 			new String[]{ Integer.toString(albumId) },
 				ImageObject._ID + " DESC");
-		return dataCur;
 	}
 	
 	public static Cursor getAlbumCoverImage(Context context, Integer albumId) {
 
-		Cursor dataCur = null;
-		dataCur = context.getContentResolver().query(ImagesProvider.CONTENT_URI,
+		return context.getContentResolver().query(ImagesProvider.CONTENT_URI,
 				new String[] { 
 					ImageObject._ID, 
 					ImageObject._NAME, 
@@ -38,7 +35,6 @@ public class ImagesQuery {
 			ImageObject._ALBUM_ID + "=?",
 			new String[]{ Integer.toString(albumId) },
 				ImageObject._ID + " DESC LIMIT 1");
-		return dataCur;
 	}
 	
 	

@@ -9,8 +9,7 @@ public class LockedAppQuery {
 
 	public static Cursor getLockedApps(Context context) {
 
-		Cursor dataCur = null;
-		dataCur = context.getContentResolver().query(LockedAppProvider.CONTENT_URI,
+		return context.getContentResolver().query(LockedAppProvider.CONTENT_URI,
 				new String[] { 
 					LockedAppObject._ID, 
 					LockedAppObject._NAME, 
@@ -19,7 +18,6 @@ public class LockedAppQuery {
 				"",
 				new String[]{ },
 				LockedAppObject._ID + " ASC");
-		return dataCur;
 	}
 
 }

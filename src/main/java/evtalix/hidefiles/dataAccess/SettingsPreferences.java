@@ -20,13 +20,11 @@ public class SettingsPreferences {
 	}
 	public static String getPasswordMain(Activity activity) {
 		SharedPreferences sharedPref = activity.getBaseContext().getSharedPreferences(SETTINGS_PREFERENCES, Context.MODE_PRIVATE);
-		String value = sharedPref.getString(PASSWORD_MAIN, null);
-		return value;
+		return sharedPref.getString(PASSWORD_MAIN, null);
 	}
 	public static String getPasswordMain(Context context) {
 		SharedPreferences sharedPref = context.getSharedPreferences(SETTINGS_PREFERENCES, Context.MODE_PRIVATE);
-		String value = sharedPref.getString(PASSWORD_MAIN, null);
-		return value;
+		return sharedPref.getString(PASSWORD_MAIN, null);
 	}
 	public static boolean isPasswordMainEnabled(Activity activity) {
 		return !TextUtils.isEmpty(getPasswordMain(activity));
@@ -40,8 +38,7 @@ public class SettingsPreferences {
 	}
 	public static String getPasswordFake(Activity activity) {
 		SharedPreferences sharedPref = activity.getBaseContext().getSharedPreferences(SETTINGS_PREFERENCES, Context.MODE_PRIVATE);
-		String value = sharedPref.getString(PASSWORD_FAKE, null);
-		return value;
+		return sharedPref.getString(PASSWORD_FAKE, null);
 	}
 	public static boolean isPasswordFakeEnabled(Activity activity) {
 		return !TextUtils.isEmpty(getPasswordFake(activity));
@@ -56,8 +53,7 @@ public class SettingsPreferences {
 	}
 	public static String getRecoveryEmail(Activity activity) {
 		SharedPreferences sharedPref = activity.getBaseContext().getSharedPreferences(SETTINGS_PREFERENCES, Context.MODE_PRIVATE);
-		String value = sharedPref.getString(RECOVERY_EMAIL, null);
-		return value;
+		return sharedPref.getString(RECOVERY_EMAIL, null);
 	}
 	
 	

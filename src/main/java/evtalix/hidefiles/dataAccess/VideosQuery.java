@@ -7,8 +7,7 @@ public class VideosQuery {
 
 	public static Cursor getAlbumVideos(Context context, Integer albumId) {
 
-		Cursor dataCur = null;
-		dataCur = context.getContentResolver().query(VideoProvider.CONTENT_URI,
+		return context.getContentResolver().query(VideoProvider.CONTENT_URI,
 				new String[] { 
 					"_id", 
 					"name", 
@@ -19,13 +18,11 @@ public class VideosQuery {
 			"albumID" + "=?",
 			new String[]{ Integer.toString(albumId) },
 				"_id" + " DESC");
-		return dataCur;
 	}
 	
 	public static Cursor getAlbumCoverImage(Context context, Integer albumId) {
 
-		Cursor dataCur = null;
-		dataCur = context.getContentResolver().query(VideoProvider.CONTENT_URI,
+		return context.getContentResolver().query(VideoProvider.CONTENT_URI,
 				new String[] { 
 					"_id", 
 					"name", 
@@ -36,7 +33,6 @@ public class VideosQuery {
 			"albumID" + "=?",
 			new String[]{ Integer.toString(albumId) },
 				"_id" + " DESC LIMIT 1");
-		return dataCur;
 	}
 	
 	

@@ -202,8 +202,7 @@ public class ApplicationService extends Service{
 
         ComponentName componentInfo = taskInfo.get(0).topActivity;
 
-        String activityOnTop = componentInfo.getPackageName();
-        return activityOnTop;
+        return componentInfo.getPackageName();
     }
 
     public String getForegroundProcess(Context context) {

@@ -24,8 +24,7 @@ public class Globals {
      * Throws NameNotFoundException when packageName is not installed.
      */
     public static Drawable getApplicationIcon(Context context, String packageName) throws PackageManager.NameNotFoundException {
-        Drawable d = context.getPackageManager().getApplicationIcon(packageName);
-        return d;
+        return context.getPackageManager().getApplicationIcon(packageName);
     }
 
     public static String getPackageName(Context context) {

@@ -205,7 +205,6 @@ public class ImagesAlbumActivity extends AppCompatActivity implements ItemChecke
             Toast.makeText(this, "Multiple click: " + gridView.getCheckedItemCount(), Toast.LENGTH_SHORT).show();
         } else {
             AlbumObject obj = (AlbumObject) parent.getAdapter().getItem(position);
-            obj.getId();
 
             Intent intent = new Intent(this, ImagesActivityCopy.class);
 

@@ -77,10 +77,8 @@ public class MainMenu extends AppCompatActivity implements AdapterView.OnItemCli
     {
         super.onCreate(savedInstanceState);
 
-        int sdk = Build.VERSION.SDK_INT;
-
         //Load the Draw over other apps permission
-        if (sdk >= Build.VERSION_CODES.M)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             // Only asked on API 23 and up, where canDrawOverlays exists. The dialog appears again
             // on every onCreate while the permission is still missing.

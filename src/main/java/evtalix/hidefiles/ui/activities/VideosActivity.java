@@ -658,15 +658,8 @@ public class VideosActivity extends AppCompatActivity implements ItemCheckedList
                     });
                     try {
                         ChosenVideo entry = videos.get(i);
-                        entry.getDisplayName();
                         String queryUri = entry.getQueryUri();
                         String originalPath = entry.getOriginalPath();
-                        entry.getMimeType();
-                        entry.getCreatedAt();
-                        entry.getPreviewImage();
-                        entry.getPreviewThumbnail();
-                        entry.getPreviewThumbnailSmall();
-                        entry.getDuration();
                         // The stored name is built from the current time in milliseconds plus the
                         // extension after the last dot of the original file name. For
                         // "/sdcard/DCIM/clip.mp4" with a time of T this gives fileName "clip.mp4",
@@ -708,11 +701,10 @@ public class VideosActivity extends AppCompatActivity implements ItemCheckedList
                         VideoUtils.removeVideoFromGallery(getBaseContext(), originalPath);
                         // New videos go to the front, so the grid lists the most recently added
                         // first. The list is changed and the adapter notified on the UI thread.
-                        final VideoObject addedObj = obj;
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                listObjects.add(0, addedObj);
+                                listObjects.add(0, obj);
                                 adapter.notifyDataSetChanged();
                             }
                         });

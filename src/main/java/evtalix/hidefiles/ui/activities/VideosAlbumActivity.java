@@ -62,8 +62,7 @@ public class VideosAlbumActivity extends AppCompatActivity implements ItemChecke
         gridView = (MultiAlbumGridView) findViewById(R.id.gridview);
         listAlbums = new ArrayList<AlbumObject>();
 
-        Cursor dataCur;
-        dataCur = AlbumQuery.getAlbums(this, albumType);
+        Cursor dataCur = AlbumQuery.getAlbums(this, albumType);
 
         // A null or empty cursor leaves the list empty, so the grid shows the empty view set
         // below.
@@ -177,7 +176,6 @@ public class VideosAlbumActivity extends AppCompatActivity implements ItemChecke
                     .show();
         } else {
             AlbumObject obj = (AlbumObject) parent.getAdapter().getItem(position);
-            obj.getId();
 
             Intent intent = new Intent(this, VideosActivity.class);
             // putExtra accepts the album only as a Serializable or Parcelable. VideosActivity

@@ -89,8 +89,7 @@ public class ImagesAlbumAdapter extends ArrayAdapter<AlbumObject> {
 
         if (imageObj != null) {
 
-            imageObj.getPath();
-            GetBitmap asyncTask = new GetBitmap(imageObj, (ImageView) imageView1, position);
+            GetBitmap asyncTask = new GetBitmap(imageObj, imageView1, position);
             asyncTask.execute();
         }
 

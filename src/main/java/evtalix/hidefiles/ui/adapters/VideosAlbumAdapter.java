@@ -85,7 +85,6 @@ public class VideosAlbumAdapter extends ArrayAdapter<AlbumObject> {
     text.setText(obj.getName());
 
     if (videoObj != null) {
-      videoObj.getPath();
       // The task's constructor blanks the image, replacing the empty-folder drawable. If the
       // thumbnail comes back null, the cell stays blank.
       GetBitmap async = new GetBitmap(videoObj, image, position);

@@ -55,8 +55,7 @@ public class PasswordFragment extends Fragment {
 
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-        int transition = FragmentTransaction.TRANSIT_FRAGMENT_OPEN;
-        transaction.setTransition(transition);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 
         transaction.add(android.R.id.content, newFragment)
                 .addToBackStack(null).commit();
