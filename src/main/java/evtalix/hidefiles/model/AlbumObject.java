@@ -137,7 +137,7 @@ public class AlbumObject implements Serializable {
 	}
 	
 	
-	public Object getImageObect(Context context) {
+	public Object getCoverObject(Context context) {
 		
 		Object o = null;
 		if(this.type ==  TYPE_IMAGE_FAKE || this.type == TYPE_IMAGE_REAL) {

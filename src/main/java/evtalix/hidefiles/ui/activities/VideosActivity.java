@@ -79,7 +79,7 @@ public class VideosActivity extends AppCompatActivity implements ItemCheckedList
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                selectImages();
+                selectVideos();
             }
         });
 
@@ -401,7 +401,7 @@ public class VideosActivity extends AppCompatActivity implements ItemCheckedList
                 }
                 return true;
             case R.id.menu_action_select_image:
-                selectImages();
+                selectVideos();
                 return true;
             case R.id.menu_action_select_multiple:
                 DatabaseUtils.copyDatabaseToStorage(getBaseContext());
@@ -593,7 +593,7 @@ public class VideosActivity extends AppCompatActivity implements ItemCheckedList
      * A new picker is created on each call. It is kept in a field so onActivityResult can hand the
      * result back to it.
      */
-    public void selectImages() {
+    public void selectVideos() {
         videoPicker = new VideoPicker(this);
         videoPicker.setVideoPickerCallback(new VideoPickerCallback() {
             @Override

@@ -75,8 +75,8 @@ public class ImagesAlbumAdapter extends ArrayAdapter<AlbumObject> {
 
         // A thumbnail is loaded only when the album yields an ImageObject. Otherwise the folder
         // placeholder stays.
-        if (obj.getImageObect(getContext()) instanceof ImageObject) {
-            imageObj = (ImageObject) obj.getImageObect(getContext());
+        if (obj.getCoverObject(getContext()) instanceof ImageObject) {
+            imageObj = (ImageObject) obj.getCoverObject(getContext());
         }
 
         ImageView imageView1 = (ImageView) v.findViewById(R.id.imageView1);

@@ -102,12 +102,12 @@ public class MultiImageAdapter extends ArrayAdapter<ImageObject> {
           }
 
           // parent must be a MultiImageGridView, or this cast throws.
-          MultiImageGridView view2 = (MultiImageGridView) parent;
-          if (view2.getChoiceMode() == ListView.CHOICE_MODE_MULTIPLE) {
+          MultiImageGridView grid = (MultiImageGridView) parent;
+          if (grid.getChoiceMode() == ListView.CHOICE_MODE_MULTIPLE) {
             holder.checkBox.setVisibility(View.VISIBLE);
             holder.checkBox.setChecked(obj.isChecked());
             holder.checkBox.setOnClickListener(null);
-            holder.checkBox.setOnClickListener(new CheckboxClickListener(view2, obj, position));
+            holder.checkBox.setOnClickListener(new CheckboxClickListener(grid, obj, position));
           }
           else {
             // INVISIBLE keeps the checkbox's space, so cells keep the same layout in both modes.

@@ -25,12 +25,12 @@ import java.util.List;
 public class MultiVideoAdapter extends ArrayAdapter<VideoObject> {
 
   final LayoutInflater mInflater;
-  List<VideoObject> listImages;
+  List<VideoObject> listVideos;
 
   public MultiVideoAdapter(Context context, int resource, List<VideoObject> list) {
     super(context, resource, list);
     mInflater = LayoutInflater.from(context);
-    listImages = list;
+    listVideos = list;
   }
 
   @Override
@@ -45,7 +45,7 @@ public class MultiVideoAdapter extends ArrayAdapter<VideoObject> {
    */
   public void setItemSelectedState(MultiVideoGridView gridview, View view, int position, boolean checked) {
 
-      final VideoObject obj = listImages.get(position);
+      final VideoObject obj = listVideos.get(position);
 
           obj.setIsChecked(checked);
           getView(position, view, gridview);
@@ -64,7 +64,7 @@ public class MultiVideoAdapter extends ArrayAdapter<VideoObject> {
   public View getView(final int position, View view, ViewGroup parent) {
       final View v = view;
       View vnew = v;
-        VideoObject obj = listImages.get(position);
+        VideoObject obj = listVideos.get(position);
         // A null item returns the passed view untouched, which may be null.
         if (obj != null) {
           final ViewHolder holder;
@@ -102,12 +102,12 @@ public class MultiVideoAdapter extends ArrayAdapter<VideoObject> {
           }
 
           // parent must be a MultiVideoGridView, or this cast throws.
-          MultiVideoGridView view2 = (MultiVideoGridView) parent;
-          if (view2.getChoiceMode() == ListView.CHOICE_MODE_MULTIPLE) {
+          MultiVideoGridView grid = (MultiVideoGridView) parent;
+          if (grid.getChoiceMode() == ListView.CHOICE_MODE_MULTIPLE) {
             holder.checkBox.setVisibility(View.VISIBLE);
             holder.checkBox.setChecked(obj.isChecked());
             holder.checkBox.setOnClickListener(null);
-            holder.checkBox.setOnClickListener(new CheckboxClickListener(view2, obj, position));
+            holder.checkBox.setOnClickListener(new CheckboxClickListener(grid, obj, position));
           }
           else {
             // INVISIBLE keeps the checkbox's space, so cells keep the same layout in both modes.

@@ -74,9 +74,9 @@ public class VideosAlbumAdapter extends ArrayAdapter<AlbumObject> {
     }
     final AlbumObject obj = list.get(position);
     VideoObject videoObj = null;
-    Object o = obj.getImageObect(getContext());
+    Object o = obj.getCoverObject(getContext());
     if (o instanceof VideoObject)
-      videoObj = (VideoObject) obj.getImageObect(getContext());
+      videoObj = (VideoObject) obj.getCoverObject(getContext());
     ImageView image = (ImageView) v.findViewById(R.id.imageView1);
     // Reset on every bind because cells are recycled without a holder. A cover that is not a
     // VideoObject keeps this drawable.
@@ -91,14 +91,14 @@ public class VideosAlbumAdapter extends ArrayAdapter<AlbumObject> {
       async.execute();
     }
 
-    MultiAlbumGridView view2 = (MultiAlbumGridView) parent;
+    MultiAlbumGridView grid = (MultiAlbumGridView) parent;
 
     CheckBox box = (CheckBox) v.findViewById(R.id.checkbox_image);
-    if (view2.getChoiceMode() == ListView.CHOICE_MODE_MULTIPLE) {
+    if (grid.getChoiceMode() == ListView.CHOICE_MODE_MULTIPLE) {
       box.setVisibility(View.VISIBLE);
       box.setChecked(obj.isChecked());
       box.setOnClickListener(null);
-      box.setOnClickListener(new CheckboxClickListener(view2, obj, position));
+      box.setOnClickListener(new CheckboxClickListener(grid, obj, position));
     }
     else {
       box.setVisibility(View.INVISIBLE);

@@ -1,8 +1,8 @@
 package evtalix.hidefiles.ui.listeners;
 
 /**
- * Reports the adapter position of the clicked item.
+ * Reports the menu id of the clicked item.
  */
 public interface RecyclerListener{
-    public void onRecyclerItemClicked(int position);
+    public void onRecyclerItemClicked(int menuId);
 }
