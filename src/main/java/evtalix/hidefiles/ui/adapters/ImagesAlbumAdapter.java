@@ -75,8 +75,9 @@ public class ImagesAlbumAdapter extends ArrayAdapter<AlbumObject> {
 
         // A thumbnail is loaded only when the album yields an ImageObject. Otherwise the folder
         // placeholder stays.
-        if (obj.getCoverObject(getContext()) instanceof ImageObject) {
-            imageObj = (ImageObject) obj.getCoverObject(getContext());
+        Object cover = obj.getCoverObject(getContext());
+        if (cover instanceof ImageObject) {
+            imageObj = (ImageObject) cover;
         }
 
         ImageView imageView1 = (ImageView) v.findViewById(R.id.imageView1);

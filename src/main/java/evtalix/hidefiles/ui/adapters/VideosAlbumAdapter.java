@@ -76,7 +76,7 @@ public class VideosAlbumAdapter extends ArrayAdapter<AlbumObject> {
     VideoObject videoObj = null;
     Object o = obj.getCoverObject(getContext());
     if (o instanceof VideoObject)
-      videoObj = (VideoObject) obj.getCoverObject(getContext());
+      videoObj = (VideoObject) o;
     ImageView image = (ImageView) v.findViewById(R.id.imageView1);
     // Reset on every bind because cells are recycled without a holder. A cover that is not a
     // VideoObject keeps this drawable.
